@@ -7,7 +7,8 @@
  * stand-in, a second process, can open it too). On first open the database is made from the
  * resource stubsite/schema.sql and then the site's own site.sql, in which ${SITE} is replaced by
  * the site folder and ${HOSTNAME} by this machine's short host name; the files and folders that
- * its rows name are then made real.
+ * its rows name (data, temp, log and control files, the spfile, the recovery area and LOCATION=
+ * archive destinations) are then made real.
  */
 package stubsite;
 
@@ -69,7 +70,7 @@ public final class Site
     {
       boolean isNew = !new File(folder, "site.mv.db").exists();
       Connection conn = DriverManager.getConnection("jdbc:h2:" + new File(folder, "site").getPath()
-          + ";MODE=Oracle;AUTO_SERVER=TRUE", "sa", "");
+          + ";MODE=Oracle;NON_KEYWORDS=VALUE;AUTO_SERVER=TRUE", "sa", "");
       site = new Site(folder, conn);
       if (isNew)
         site.make();
@@ -174,7 +175,7 @@ public final class Site
     }
     for (String[] f : rows("select name, bytes from v$datafile union all select name, bytes from v$tempfile"
         + " union all select lf.member, l.bytes from v$logfile lf left join v$log l on l.group# = lf.group#"
-        + " union all select name, 0 from v$controlfile"))
+        + " union all select name, 0 from v$controlfile union all select value, 0 from v$parameter where name = 'spfile'"))
       makeFile(f[0], f[1] == null ? 0 : Long.parseLong(f[1]));
     for (String dir : column("select name from v$recovery_file_dest"))
       makeFolder(dir);

@@ -14,11 +14,11 @@ create table v$spparameter (sid varchar(64) default '*', name varchar(64), value
 create table v$thread (thread# int, status varchar(16) default 'OPEN', enabled varchar(16) default 'PUBLIC',
   instance varchar(64));
 create table v$controlfile (name varchar(1024), status varchar(16));
-create table v$datafile (file# int, name varchar(1024), bytes bigint, block_size int default 8192,
+create table v$datafile (file# int, name varchar(1024), bytes bigint, block_size bigint default 8192,
   status varchar(16) default 'ONLINE');
 create table v$log (group# int, thread# int, bytes bigint, members int default 1, status varchar(16) default 'INACTIVE');
 create table v$logfile (group# int, member varchar(1024), type varchar(16) default 'ONLINE', status varchar(16));
-create table v$tempfile (file# int, name varchar(1024), bytes bigint, block_size int default 8192,
+create table v$tempfile (file# int, name varchar(1024), bytes bigint, block_size bigint default 8192,
   status varchar(16) default 'ONLINE');
 create table v$recovery_file_dest (name varchar(1024), space_limit bigint, space_used bigint default 0);
 create table v$archive_dest (dest_id int, dest_name varchar(64), destination varchar(1024), status varchar(16) default 'VALID');
@@ -28,9 +28,9 @@ create table v$backup_piece (set_stamp int, set_count int, handle varchar(1024),
 create table v$datafile_copy (file# int, name varchar(1024), status varchar(1) default 'A');
 create table v$asm_client (group_number int, instance_name varchar(64), db_name varchar(64));
 create table dba_data_files (file_id int, file_name varchar(1024), tablespace_name varchar(64), bytes bigint,
-  autoextensible varchar(3) default 'NO', increment_by int default 0, maxblocks int default 0);
+  autoextensible varchar(3) default 'NO', increment_by bigint default 0, maxblocks bigint default 0);
 create table dba_temp_files (file_id int, file_name varchar(1024), tablespace_name varchar(64), bytes bigint,
-  autoextensible varchar(3) default 'NO', increment_by int default 0, maxblocks int default 0);
+  autoextensible varchar(3) default 'NO', increment_by bigint default 0, maxblocks bigint default 0);
 create table dba_undo_extents (tablespace_name varchar(64), segment_name varchar(64));
 create table dba_users (username varchar(64), password varchar(128), account_status varchar(32) default 'OPEN');
 
@@ -67,3 +67,6 @@ create table inv_lock (name varchar(64) primary key, holder varchar(128));
 -- The enterprise-manager setup: the cluster database targets it records.
 create table em_target (target_name varchar(128), target_type varchar(64), agent_home varchar(1024),
   cluster_name varchar(64), oracle_home varchar(1024), node_list varchar(1024), instances varchar(1024));
+
+-- The clusterware: which nodes have joined which database cluster alias.
+create table crs_alias_member (alias varchar(128), node_name varchar(64));

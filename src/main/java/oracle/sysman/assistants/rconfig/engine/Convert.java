@@ -380,10 +380,10 @@ public class Convert
 
         for (int i = 0; i < instances.length; i++)
         {
-            buf.append("          <SID>" + instances[i] + "<\\SID>\n");
+            buf.append("          <SID>" + instances[i] + "</SID>\n");
         }
 
-        buf.append("        <\\SIDList>\n");
+        buf.append("        </SIDList>\n");
 
         // trim drops the first line's leading spaces and the final newline.
         return buf.toString().trim();

@@ -126,7 +126,8 @@ public class DBInstance extends Instance
         }
         else if (result[i][0].trim().equalsIgnoreCase("db_domain"))
         {
-          if (result[i].length > 1 && (result[i][1] != null))
+          // An unset domain comes back as the blank placeholder and leaves the domain null.
+          if (result[i].length > 1 && (result[i][1] != null) && result[i][1].trim().length() > 0)
             _dbDomain = result[i][1].trim();
 
           Trace.out("dbDomain=" + _dbDomain);

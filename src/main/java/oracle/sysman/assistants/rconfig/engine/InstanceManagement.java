@@ -407,8 +407,32 @@ public class InstanceManagement
     }
   }
 
+  /**
+   * This method deletes the password files that createPasswordFiles writes for the instances.
+   *
+   *
+   * @param RAC rac - the RAC configuration.
+   */
   public static void deletePasswordFiles(RAC rac)
   {
+    String racOrahome = rac.getOraHome().getOracleHome().getHome();
+    InstanceEntryManipulatorOPS instanceEntryObjOPS =
+      InstanceEntryManagerOPS.getInstanceEntryManipulator(racOrahome, rac.isSharedHome());
+    CommonAttributes comnAtr = new CommonAttributes(racOrahome, rac.getNewDBInstance());
+    OsUtils osUtls = OsUtilsBase.getOsUtils();
+    OsUtilsOPS osUtilsOPS = OsUtilsBaseOPS.getOsUtilsOPS();
+    // As in deletePFiles: the local node's file here, the other nodes' files on their node unless
+    // the home is shared.
+    ArrayList nodes = rac.getNodes();
+    for(int i = 0; i < nodes.size(); i++)
+    {
+      Node node = (Node)nodes.get(i);
+      String pwdFile = comnAtr.replaceVariables(instanceEntryObjOPS.getPasswordFile(node.getInstance()));
+      if (i == 0 || rac.isSharedHome())
+        osUtls.deleteFile(pwdFile);
+      else
+        osUtilsOPS.deleteFile(node.getNonQualifiedName(), pwdFile);
+    }
   }
 
   private static String toUserIdentifier(String user)

@@ -661,8 +661,18 @@ public class NetConfig {
     return bStatus;
   }
   
+  /**
+   * Removes the LISTENER_RCONFIG listeners that createListeners made on the cluster's nodes.
+   * Failures are traced only, so that a first run, with nothing to remove, goes on.
+   */
   public static void deleteListeners(RAC rac) {
-  
+    try {
+      NetworkUtilsOPS netUtilOPS = new NetworkUtilsOPS(rac.getNodeList(), rac.getOraHome().getHome(),
+          rac.isSharedHome());
+      netUtilOPS.deleteListeners(rac.getNodeList(), "LISTENER_RCONFIG");
+    } catch (NetAPIException e) {
+      Trace.out(e);
+    }
   }
   
 

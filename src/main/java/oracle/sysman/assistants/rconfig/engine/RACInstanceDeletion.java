@@ -1,0 +1,43 @@
+package oracle.sysman.assistants.rconfig.engine;
+
+import oracle.sysman.assistants.rconfig.parser.ConfigElement;
+
+import org.xml.sax.Attributes;
+
+/**
+ * The DeleteInstanceFromRAC request: its steps are created from the step elements in document order.
+ */
+public class RACInstanceDeletion extends Request implements ConfigElement{
+
+  public RACInstanceDeletion(){
+    super(DELETE_INSTANCE);
+  }
+
+  public ConfigElement startChild(
+    String uri,
+    String localName,
+    String qName,
+    Attributes attributes,
+    String chData)
+  {
+    if(localName.equals("LocalNodeCheck")){
+  _step = new LocalNodeCheck(getName());
+  _steps.add(_step);
+    }else if (localName.equals("DeleteCheck")){
+  _step = new DeleteCheck();
+  _steps.add(_step);
+    }else if (localName.equals("DeleteInstance")){
+  // DeleteInstance is named by its first attribute, the verify option.
+  _step = new DeleteInstance(attributes.getValue(0));
+  _steps.add(_step);
+    }
+  return _step;
+  }
+
+  public void endChild(
+    String uri,
+    String localName,
+    String name,
+    String chData)
+    {}
+}

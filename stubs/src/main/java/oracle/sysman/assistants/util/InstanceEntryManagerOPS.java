@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the factory of instance entry helpers of a cluster database's Oracle home (oratab
+ * entries, registry entries and password file names in the simulated site, see stubsite.Site).
+ */
+package oracle.sysman.assistants.util;
+
+public class InstanceEntryManagerOPS
+{
+  private InstanceEntryManagerOPS()
+  {
+  }
+
+  public static InstanceEntryManipulatorOPS getInstanceEntryManipulator(String home, boolean shared)
+  {
+    return new InstanceEntryManipulatorOPS(home, shared);
+  }
+}

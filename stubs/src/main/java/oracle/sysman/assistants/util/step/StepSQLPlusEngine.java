@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the SQL engine that drives an Oracle home's SQL*Plus tool against one instance;
+ * answers from the simulated site (see SiteSQLEngine).
+ */
+package oracle.sysman.assistants.util.step;
+
+import oracle.sysman.assistants.util.OracleHome;
+
+public class StepSQLPlusEngine
+  extends SiteSQLEngine
+{
+  public StepSQLPlusEngine(OracleHome oracleHome, String sid)
+  {
+    super(sid);
+  }
+}
