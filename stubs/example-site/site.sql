@@ -1,4 +1,4 @@
--- The example site: one single-instance database (orcl, version 10.2) in the Oracle home
+-- The example site: one single-instance database (orcl, version 10.2) in the database home
 -- ${SITE}/db_1 on this host, on file-system storage; a cluster of this host and localhost with
 -- the clusterware installed in ${SITE}/crs and the database home installed on both nodes.
 insert into v$database (name, db_unique_name, dbid) values ('orcl', 'orcl', '1192318766');

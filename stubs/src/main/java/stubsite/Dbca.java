@@ -1,5 +1,5 @@
 /*
- * Stand-in for the dbca program, run by the bin/dbca script that Site writes into every Oracle
+ * Stand-in for the dbca program, run by the bin/dbca script that Site writes into every database
  * home of the simulated site: adds (-addInstance) or removes (-deleteInstance) an instance of a
  * cluster database, i.e. its crs_instance, gv$instance and v$thread rows, and prints progress lines
  * naming the instance and node, ending with "100% complete". A wrong call: message on stderr,

@@ -1,7 +1,7 @@
 /*
  * Stand-in infrastructure, not part of the program: what the net, listener, file and inventory
  * stand-ins share when they read the simulated site (see Site). Listener rows (crs_listener),
- * net service rows (net_service), cluster nodes (crs_node); Oracle homes are compared as absolute
+ * net service rows (net_service), cluster nodes (crs_node); database homes are compared as absolute
  * paths and node names without their domain and case.
  */
 package stubsite;

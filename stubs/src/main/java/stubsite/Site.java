@@ -3,7 +3,7 @@
  * (database server, clusterware, ASM, listeners, inventory, enterprise manager, dbca) answers from.
  *
  * The site is the folder named by the system property rconfig.site, else by the environment
- * variable RCONFIG_SITE. It holds an H2 database (Oracle mode, AUTO_SERVER so that the dbca
+ * variable RCONFIG_SITE. It holds an H2 database (H2 in its compatibility mode for the database server, AUTO_SERVER so that the dbca
  * stand-in, a second process, can open it too). On first open the database is made from the
  * resource stubsite/schema.sql and then the site's own site.sql, in which ${SITE} is replaced by
  * the site folder and ${HOSTNAME} by this machine's short host name; the files and folders that
@@ -209,7 +209,7 @@ public final class Site
   }
 
   /**
-   * Every Oracle home of the site gets bin/sqlplus, bin/rman and bin/dbca. The first two only mark
+   * Every database home of the site gets bin/sqlplus, bin/rman and bin/dbca. The first two only mark
    * that the tool is there; dbca runs the dbca stand-in with this machine's java on the class path
    * of the process that opened the site.
    */

@@ -60,7 +60,7 @@ create table asm_instance (sid varchar(64), node_name varchar(64), oracle_home v
 create table asm_diskgroup (name varchar(64) primary key, total_mb bigint, free_mb bigint);
 create table asm_mount (diskgroup varchar(64), sid varchar(64));
 
--- The install inventory: which Oracle homes are installed on which nodes, and its lock.
+-- The install inventory: which database homes are installed on which nodes, and its lock.
 create table inv_home (oracle_home varchar(1024), node_name varchar(64), cluster_installed boolean default true);
 create table inv_lock (name varchar(64) primary key, holder varchar(128));
 

@@ -45,6 +45,7 @@ public class ConvertTest
     assertEquals("orcl2", text(doc, "SID", 1));
     assertEquals(Arrays.asList("orcl1", "orcl2"), site.column("select instance_name from gv$instance order by inst_id"));
     assertEquals(Arrays.asList(TestSite.HOST, "localhost"), site.column("select host_name from gv$instance order by inst_id"));
+    assertEquals(Arrays.asList("1", "2"), site.column("select thread# from v$thread order by 1"));
   }
 
   @Test
@@ -53,7 +54,7 @@ public class ConvertTest
     TestSite site = new TestSite("");
     Document doc = parseXML(site.run(site.convert("ONLY", "")));
     assertEquals("0", doc.getElementsByTagName("Result").item(0).getAttributes().getNamedItem("code").getNodeValue());
-    assertEquals(0, doc.getElementsByTagName("SID").getLength());
+    assertEquals(0, doc.getElementsByTagName("ReturnValue").getLength());
     assertEquals(Arrays.asList("*"), site.column("select distinct sid from v$spparameter"));
     assertEquals(Arrays.asList("FALSE"), site.column("select value from v$spparameter where name = 'cluster_database'"));
     assertEquals(0, site.column("select listener_name from crs_listener").size());

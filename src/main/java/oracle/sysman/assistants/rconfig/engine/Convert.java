@@ -368,8 +368,12 @@ public class Convert
     {
         StringBuffer buf = new StringBuffer(8192);
 
-        // _rac is set only when runStep reaches the conversion, so both output methods require
-        // such a run.
+        // _rac is set only when runStep reaches the conversion; a run of the prechecks alone
+        // (verify ONLY) has no instances to report.
+        if (_rac == null)
+        {
+            return null;
+        }
         String[] instances = _rac.getInstanceNames();
 
         buf.append("       " + XMLHelper.createStartNode("Oracle_Home"));
@@ -394,6 +398,10 @@ public class Convert
     {
         StringBuffer buf = new StringBuffer(8192);
 
+        if (_rac == null)
+        {
+            return "";
+        }
         String[] instances = _rac.getInstanceNames();
 
         buf.append("Instance(s) ");

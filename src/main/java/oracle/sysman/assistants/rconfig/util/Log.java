@@ -6,7 +6,7 @@ import java.io.IOException;
 
 /**
  * The program's log: results are printed on standard output and appended to rconfig.log in the
- * logging folder, cfgtoollogs/rconfig under the Oracle home named by ORACLE_HOME (or under the
+ * logging folder, cfgtoollogs/rconfig under the database home named by ORACLE_HOME (or under the
  * current folder when it is not set).
  */
 public class Log

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the factory of instance entry helpers of a cluster database's Oracle home (oratab
+ * Stand-in for the factory of instance entry helpers of a cluster database's database home (oratab
  * entries, registry entries and password file names in the simulated site, see stubsite.Site).
  */
 package oracle.sysman.assistants.util;

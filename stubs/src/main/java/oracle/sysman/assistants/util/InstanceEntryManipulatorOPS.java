@@ -1,5 +1,5 @@
 /*
- * Stand-in for the instance entries of a cluster database's Oracle home. Oratab entries are lines
+ * Stand-in for the instance entries of a cluster database's database home. Oratab entries are lines
  * "name:home:N" in the one file <site folder>/oratab (every node is this machine, so all nodes
  * share it; N: the clusterware, not the machine's start-up, starts the database). The registry of
  * a node is that same file: a SID put in it is the line "sid:home:N".

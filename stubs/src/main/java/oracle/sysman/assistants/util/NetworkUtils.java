@@ -1,5 +1,5 @@
 /*
- * Stand-in for the net configuration of one Oracle home: answers the port and host of listeners
+ * Stand-in for the net configuration of one database home: answers the port and host of listeners
  * from the listener rows (crs_listener) of the simulated site (see stubsite.Site).
  */
 package oracle.sysman.assistants.util;

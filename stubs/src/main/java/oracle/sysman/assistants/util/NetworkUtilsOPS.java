@@ -1,5 +1,5 @@
 /*
- * Stand-in for the net configuration of a cluster database's Oracle home on a list of nodes:
+ * Stand-in for the net configuration of a cluster database's database home on a list of nodes:
  * listeners are rows of crs_listener and net service names rows of net_service in the simulated
  * site (see stubsite.Site and stubsite.NetRows).
  */
@@ -38,7 +38,7 @@ public class NetworkUtilsOPS
     if (nodes == null || nodes.length == 0)
       throw new NetAPIException("No nodes are given for the net configuration");
     if (home == null)
-      throw new NetAPIException("No Oracle home is given for the net configuration");
+      throw new NetAPIException("No database home is given for the net configuration");
     _nodes = nodes;
     _home = new File(home).getAbsolutePath();
     Trace.out("Net configuration of " + _home + " (shared=" + shared + ") on " + Arrays.asList(nodes));

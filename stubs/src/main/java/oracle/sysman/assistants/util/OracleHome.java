@@ -1,5 +1,5 @@
 /*
- * Stand-in for an Oracle home: finds the tools under its bin folder on this machine and answers
+ * Stand-in for a database home: finds the tools under its bin folder on this machine and answers
  * from the simulated site's inventory (inv_home) on which nodes it is installed.
  */
 package oracle.sysman.assistants.util;

@@ -50,7 +50,7 @@ public class OsUtils
   }
 
   /**
-   * The Oracle base of a home: the parent of the folder "product" when the home lies under one
+   * The base folder of a home: the parent of the folder "product" when the home lies under one
    * (base/product/version/name), else the folder that holds the home (as in the example site,
    * whose admin folders sit next to its homes). The program puts admin/<db unique name> under it.
    */

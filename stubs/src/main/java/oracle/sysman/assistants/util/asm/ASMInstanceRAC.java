@@ -62,7 +62,7 @@ public class ASMInstanceRAC
 
   /**
    * True when an ASM instance of the node is running. A running instance is asked through its
-   * Oracle home, so a home that does not exist here fails like a failed connection.
+   * database home, so a home that does not exist here fails like a failed connection.
    */
   public boolean isASMRunning(String node) throws ASMInstanceException, SQLFatalErrorException
   {
@@ -75,7 +75,7 @@ public class ASMInstanceRAC
       if (!Crs.isTrue(row[2]))
         continue;
       if (row[1] == null || !new File(row[1]).isDirectory())
-        throw new SQLFatalErrorException("Cannot connect to ASM instance " + row[0] + ": its Oracle home "
+        throw new SQLFatalErrorException("Cannot connect to ASM instance " + row[0] + ": its database home "
             + row[1] + " does not exist");
       return true;
     }

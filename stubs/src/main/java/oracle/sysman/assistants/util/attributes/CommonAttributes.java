@@ -1,5 +1,5 @@
 /*
- * Stand-in for the assistants' common attributes of a database: its Oracle home, its identity,
+ * Stand-in for the assistants' common attributes of a database: its database home, its identity,
  * whether it is a cluster database and its password file. replaceVariables resolves the %...%
  * variables used in path templates from these.
  */

@@ -1,5 +1,5 @@
 /*
- * Stand-in for moving listeners between Oracle homes: a running listener of a node in another home
+ * Stand-in for moving listeners between database homes: a running listener of a node in another home
  * (a row of crs_listener in the simulated site, see stubsite.Site) is moved to this home by
  * changing its oracle_home.
  */

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the RMAN engine of an Oracle home against one instance: logs on to the simulated
+ * Stand-in for the backup tool engine of a database home against one instance: logs on to the simulated
  * site's database server (see stubsite.Site); every command is written to the spool file and
  * changes nothing else.
  */

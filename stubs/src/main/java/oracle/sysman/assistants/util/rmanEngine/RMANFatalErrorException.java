@@ -1,5 +1,5 @@
 /*
- * Stand-in for the RMAN engine's fatal error: thrown by the RMAN engine stand-in with the server's
+ * Stand-in for the backup tool engine's fatal error: thrown by the backup tool engine stand-in with the server's
  * error message. When made from a cause, the cause's message is kept after this one so that the
  * server's message reaches the program's error output.
  */

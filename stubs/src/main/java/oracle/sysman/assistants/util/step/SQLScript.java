@@ -1,5 +1,5 @@
 /*
- * Stand-in for the SQL engine that runs statements as a script in an Oracle home against one
+ * Stand-in for the SQL engine that runs statements as a script in a database home against one
  * instance; answers from the simulated site (see SiteSQLEngine).
  */
 package oracle.sysman.assistants.util.step;

@@ -2,7 +2,8 @@
  * Stand-in for the database server's SQL engines: the one implementation behind
  * StepSQLPlusEngine, StepSvrMgrEngine and SQLScript. Queries run verbatim on the simulated site
  * (see stubsite.Site); alter system set/reset change the parameter rows, alter user changes
- * dba_users; every other statement, startup and shutdown is only written to the spool file.
+ * dba_users, alter database enable thread adds the thread to v$thread; every other statement,
+ * startup and shutdown is only written to the spool file.
  */
 package oracle.sysman.assistants.util.step;
 
@@ -29,6 +30,8 @@ abstract class SiteSQLEngine
   private static final Pattern OPTION = Pattern.compile("(scope|sid)\\s*=\\s*('[^']*'|[^\\s']*)", FLAGS);
   private static final Pattern ALTER_USER = Pattern.compile(
       "alter\\s+user\\s+(\"[^\"]+\"|[a-z0-9_$#]+)\\s+identified\\s+by\\s+(\"[^\"]*\"|\\S+)", FLAGS);
+  private static final Pattern ENABLE_THREAD = Pattern.compile(
+      "alter\\s+database\\s+enable\\s+(?:public\\s+)?thread\\s+(\\d+)", FLAGS);
   private static final Pattern SELECT = Pattern.compile("select\\b.*", FLAGS);
 
   private final DbSession _session;
@@ -136,6 +139,8 @@ abstract class SiteSQLEngine
         reset(site, m.group(1).toLowerCase(), m.group(2));
       else if (isAlterUser)
         alterUser(site, unquote(user.group(1)), unquote(user.group(2)));
+      else if ((m = ENABLE_THREAD.matcher(text)).matches())
+        enableThread(site, Integer.parseInt(m.group(1)));
     }
     catch (SQLException e)
     {
@@ -178,6 +183,14 @@ abstract class SiteSQLEngine
   {
     if (site.update("update dba_users set password = ? where upper(username) = upper(?)", password, user) == 0)
       fail("ORA-01918: user '" + user + "' does not exist");
+  }
+
+  /** alter database enable thread: the thread joins v$thread (closed until an instance opens it). */
+  private void enableThread(Site site, int thread)
+    throws SQLException
+  {
+    if (site.update("update v$thread set enabled = 'PUBLIC' where thread# = ?", thread) == 0)
+      site.update("insert into v$thread (thread#, status) values (?, 'CLOSED')", thread);
   }
 
   /** The value of scope= or sid= among the options, unquoted; absent or empty gives the default. */

@@ -13,7 +13,7 @@ public class StepErrorHandler
     _listener = listener;
   }
 
-  /** Read by the engine stand-ins (the RMAN engine lives in another package). */
+  /** Read by the engine stand-ins (the backup tool engine lives in another package). */
   public ErrorListener getErrorListener()
   {
     return _listener;

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the SQL engine that drives an Oracle home's SQL*Plus tool against one instance;
+ * Stand-in for the SQL engine that drives a database home's command-line SQL tool against one instance;
  * answers from the simulated site (see SiteSQLEngine).
  */
 package oracle.sysman.assistants.util.step;

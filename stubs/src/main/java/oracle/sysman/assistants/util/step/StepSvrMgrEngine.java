@@ -1,5 +1,5 @@
 /*
- * Stand-in for the SQL engine used when an Oracle home has no SQL*Plus tool; answers from the
+ * Stand-in for the SQL engine used when a database home has no command-line SQL tool; answers from the
  * simulated site (see SiteSQLEngine).
  */
 package oracle.sysman.assistants.util.step;
