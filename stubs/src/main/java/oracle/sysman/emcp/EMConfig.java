@@ -20,8 +20,8 @@ public class EMConfig
   }
 
   /**
-   * Records the target named by DB_UNIQUE_NAME (else SERVICE_NAME), a "rac_database" when the
-   * -cluster flag is set, else an "oracle_database", replacing one of that name and type.
+   * Records the target named by DB_UNIQUE_NAME (else SERVICE_NAME), a "cluster_database" when the
+   * -cluster flag is set, else a "database", replacing one of that name and type.
    */
   public void perform()
     throws IOException
@@ -36,7 +36,7 @@ public class EMConfig
       target = ParamsManager.param("SERVICE_NAME");
     if (target == null || target.length() == 0)
       throw new IOException("No database is named for the target (DB_UNIQUE_NAME or SERVICE_NAME)");
-    String type = ParamsManager.flag("-cluster") ? "rac_database" : "oracle_database";
+    String type = ParamsManager.flag("-cluster") ? "cluster_database" : "database";
     Site site = Site.get();
     if (site == null)
       throw new IOException("No enterprise-manager configuration can be written: no site");
