@@ -5,7 +5,6 @@
  */
 package stubsite;
 
-import java.io.File;
 import java.sql.SQLException;
 import java.util.Collections;
 import java.util.List;
@@ -88,7 +87,7 @@ public final class Crs
     if (name == null || cluster() == null)
       return null;
     for (String[] row : rows("select node_name, alive, accessible, local_only from crs_node order by node_number"))
-      if (shortName(row[0]).equalsIgnoreCase(shortName(name)))
+      if (NetRows.sameNode(row[0], name))
         return row;
     return null;
   }
@@ -98,12 +97,6 @@ public final class Crs
   {
     String[] row = node(name);
     return row == null ? name : row[0];
-  }
-
-  private static String shortName(String node)
-  {
-    int dot = node.indexOf('.');
-    return dot == -1 ? node : node.substring(0, dot);
   }
 
   /** True when the list is given and every name in it is a cluster node. */
@@ -126,11 +119,6 @@ public final class Crs
     return null;
   }
 
-  public static boolean isTrue(String value)
-  {
-    return Boolean.parseBoolean(value);
-  }
-
   /** A database's name from a global name: the part before the first '.'. */
   public static String dbName(String globalName)
   {
@@ -138,14 +126,5 @@ public final class Crs
       return null;
     int dot = globalName.indexOf('.');
     return dot == -1 ? globalName : globalName.substring(0, dot);
-  }
-
-  /** True when two paths name the same place once made absolute (relative = current folder). */
-  public static boolean samePath(String a, String b)
-  {
-    if (a == null || b == null)
-      return false;
-    return new File(a).getAbsoluteFile().toPath().normalize()
-        .equals(new File(b).getAbsoluteFile().toPath().normalize());
   }
 }

@@ -49,9 +49,11 @@ public final class NetRows
     return result;
   }
 
+  /** True when two paths name the same place once made absolute (relative = current folder). */
   public static boolean sameHome(String a, String b)
   {
-    return a != null && b != null && new File(a).getAbsolutePath().equals(new File(b).getAbsolutePath());
+    return a != null && b != null && new File(a).getAbsoluteFile().toPath().normalize()
+        .equals(new File(b).getAbsoluteFile().toPath().normalize());
   }
 
   /** A node name without its domain: "rac1.example.com" gives "rac1". */

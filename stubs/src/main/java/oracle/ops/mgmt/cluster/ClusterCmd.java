@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 
 import stubsite.Crs;
+import stubsite.NetRows;
 
 public class ClusterCmd
 {
@@ -22,7 +23,7 @@ public class ClusterCmd
     if (Crs.cluster() == null)
       throw new ClusterException("The clusterware is not installed on this node");
     String[] row = Crs.node(node);
-    return row != null && Crs.isTrue(row[2]);
+    return row != null && NetRows.isTrue(row[2]);
   }
 
   /** True when every node is alive; the listener hears about each node in turn. */
@@ -37,7 +38,7 @@ public class ClusterCmd
     boolean allAlive = true;
     for (int i = 0; i < nodes.length; i++)
     {
-      boolean alive = Crs.isTrue(Crs.node(nodes[i])[1]);
+      boolean alive = NetRows.isTrue(Crs.node(nodes[i])[1]);
       if (listener != null)
         listener.updateStatus(new NodeLivenessEvent(nodes[i], alive));
       allAlive &= alive;

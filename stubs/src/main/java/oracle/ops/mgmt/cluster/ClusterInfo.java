@@ -5,6 +5,7 @@
 package oracle.ops.mgmt.cluster;
 
 import stubsite.Crs;
+import stubsite.NetRows;
 
 public class ClusterInfo
 {
@@ -13,7 +14,7 @@ public class ClusterInfo
     String[] cluster = Crs.cluster();
     if (cluster == null)
       throw new ClusterInfoException("The clusterware is not installed on this node");
-    if (!Crs.samePath(crsHome, cluster[2]))
+    if (!NetRows.sameHome(crsHome, cluster[2]))
       throw new ClusterInfoException(crsHome + " is not the clusterware home " + cluster[2]);
   }
 
@@ -25,6 +26,6 @@ public class ClusterInfo
     String[] row = Crs.node(node);
     if (row == null)
       throw new ClusterInfoException(node + " is not a node of the cluster");
-    return Crs.isTrue(row[3]);
+    return NetRows.isTrue(row[3]);
   }
 }

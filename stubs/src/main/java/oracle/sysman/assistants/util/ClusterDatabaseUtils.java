@@ -11,6 +11,7 @@ import java.util.List;
 
 import oracle.ops.mgmt.database.DatabaseException;
 import stubsite.Crs;
+import stubsite.NetRows;
 
 public class ClusterDatabaseUtils
 {
@@ -61,7 +62,7 @@ public class ClusterDatabaseUtils
       for (String[] row : Crs.rows("select oracle_home from crs_listener where listener_name = ? and node_name = ?",
           listeners[i], nodeName))
       {
-        if (Crs.samePath(row[0], oracleHome))
+        if (NetRows.sameHome(row[0], oracleHome))
         {
           Crs.update("update crs_listener set in_crs = true where listener_name = ? and node_name = ?"
               + " and oracle_home = ?", listeners[i], nodeName, row[0]);
@@ -82,7 +83,7 @@ public class ClusterDatabaseUtils
       for (String[] row : Crs.rows("select listener_name, oracle_home from crs_listener where node_name = ?"
           + " and in_crs = true", nodeName))
       {
-        if (Crs.samePath(row[1], oracleHome))
+        if (NetRows.sameHome(row[1], oracleHome))
           Crs.update("update crs_listener set running = true where listener_name = ? and node_name = ?"
               + " and oracle_home = ?", row[0], nodeName, row[1]);
       }
@@ -109,7 +110,7 @@ public class ClusterDatabaseUtils
     if (_user != null && Crs.row("select username from dba_users where lower(username) = lower(?)"
         + " and password = ?", _user, _password) == null)
       throw new DatabaseException("ORA-01017: invalid username/password; logon denied");
-    if (!Crs.isTrue(Crs.row("select enabled from crs_database where db_unique_name = ?", dbUniqueName)[0]))
+    if (!NetRows.isTrue(Crs.row("select enabled from crs_database where db_unique_name = ?", dbUniqueName)[0]))
       throw new DatabaseException("Database " + dbUniqueName + " is disabled");
     List<String[]> instances = instances(dbUniqueName);
     if (instances.isEmpty())
@@ -117,7 +118,7 @@ public class ClusterDatabaseUtils
     for (String[] instance : instances)
     {
       String[] node = Crs.node(instance[1]);
-      if (node == null || !Crs.isTrue(node[1]))
+      if (node == null || !NetRows.isTrue(node[1]))
         throw new DatabaseException("Cannot start instance " + instance[0] + ": node " + instance[1]
             + " is not alive");
     }

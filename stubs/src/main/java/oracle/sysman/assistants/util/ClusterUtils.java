@@ -10,6 +10,7 @@ import java.io.File;
 import oracle.ops.mgmt.has.ClusterAliasException;
 import oracle.ops.mgmt.has.UtilException;
 import stubsite.Crs;
+import stubsite.NetRows;
 
 public class ClusterUtils
 {
@@ -72,7 +73,7 @@ public class ClusterUtils
   public boolean isClusterAliasSupported()
   {
     String[] cluster = Crs.cluster();
-    return cluster != null && Crs.isTrue(cluster[3]);
+    return cluster != null && NetRows.isTrue(cluster[3]);
   }
 
   /** True when running as the super-user. */

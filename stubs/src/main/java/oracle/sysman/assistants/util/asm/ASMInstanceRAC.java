@@ -16,6 +16,7 @@ import oracle.ops.mgmt.asm.ASMInstanceNotExistException;
 import oracle.sysman.assistants.util.sqlEngine.SQLFatalErrorException;
 import oracle.sysman.assistants.util.step.StepContext;
 import stubsite.Crs;
+import stubsite.NetRows;
 
 public class ASMInstanceRAC
 {
@@ -72,7 +73,7 @@ public class ASMInstanceRAC
       throw new ASMInstanceNotExistException("There is no ASM instance on node " + node);
     for (String[] row : rows)
     {
-      if (!Crs.isTrue(row[2]))
+      if (!NetRows.isTrue(row[2]))
         continue;
       if (row[1] == null || !new File(row[1]).isDirectory())
         throw new SQLFatalErrorException("Cannot connect to ASM instance " + row[0] + ": its database home "
