@@ -52,6 +52,22 @@ public class RConfigTest
   }
 
   @Test
+  public void aFailingStepIsReportedLastByItsMessage() throws Throwable
+  {
+    TestSite site = new TestSite(InstanceTest.CLUSTER_DB + InstanceTest.SECOND_INSTANCE);
+    String check = site.request("DeleteInstanceFromRAC", "DeleteCheck", "", "<NodeList><Node name=\"localhost\"/></NodeList>");
+    String delete = site.request("DeleteInstanceFromRAC", "DeleteInstance", "verify=\"YES\"",
+      "<NodeList><Node name=\"localhost\" instance=\"orcl2\"/></NodeList>");
+    String xml = check.replace("</DeleteInstanceFromRAC>",
+      delete.substring(delete.indexOf("<DeleteInstance "), delete.indexOf("</DeleteInstanceFromRAC>")) + "</DeleteInstanceFromRAC>");
+    String message = "Specify the name of the database instance to be deleted on node localhost.";
+    String out = site.run(xml);
+    assertTrue(out, out.contains(message) && !out.contains("Exception") && !out.contains("<DeleteInstance>"));
+    site.capture(() -> new RConfig(true, true, "STANDALONE"), xml);
+    assertEquals("Operation Failed. " + message, site.out.trim());
+  }
+
+  @Test
   public void messagesComeFromTheDefaultLocalesBundle()
   {
     Locale old = Locale.getDefault();

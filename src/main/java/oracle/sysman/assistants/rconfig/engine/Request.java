@@ -62,7 +62,7 @@ public abstract class Request {
     buf = buf.append("  " + XMLHelper.createStartNode(_requestName));
     List steps = getSteps();
     if(steps != null){
-  // Every step is serialised, including steps that never ran because an earlier one failed.
+  // Steps that never ran, because an earlier one failed, add nothing; the failing step is last.
   for(Iterator iter = steps.iterator(); iter.hasNext(); ){        
       Step step = (Step) iter.next();            
       buf.append(step.toXML());

@@ -98,6 +98,11 @@ public class Response
   {
     return _result;
   }
+
+  public String getErrorDetails()
+  {
+    return _errorDetails;
+  }
   /**
    * output the results of executing a step in an XML format
    */

@@ -137,12 +137,14 @@ public abstract class Step implements ConfigElement
     }
   }
 
-  /** report the results of executing this step in XML */
+  /** report the results of executing this step in XML; a step that never ran reports nothing */
   public String toXML()
   {
+    if (_response == null)
+      return "";
     StringBuffer buf = new StringBuffer(8192);
     // This drops the package prefix, so oracle.sysman.assistants.rconfig.engine.SharedStorageCheck
-    // becomes SharedStorageCheck. It needs execute to have set _response first.
+    // becomes SharedStorageCheck.
     String stepName = 
     	getClass().getName().replaceFirst(getClass().getPackage().getName() + ".","");
     buf.append("    " + XMLHelper.createStartNode(stepName));
@@ -178,12 +180,15 @@ public abstract class Step implements ConfigElement
   /** generates the report output, as plain text */ 
   public String toText() 
   {
+    if (_response == null)
+      return "";
     StringBuffer buf = new StringBuffer(8192);
     Trace.out("Inside toText()");
     buf.append(_response.getResult() + ". ");
     Trace.out("response.getResult()=" + _response.getResult());
     
-    // Output is the result followed by ". ", plus the step's text only on success, then trimmed.
+    // Output is the result followed by ". ", plus the step's text on success or its error
+    // details otherwise, then trimmed.
     if (_response.getResult().equals(Step.SUCCESS))
     {
       try
@@ -195,6 +200,8 @@ public abstract class Step implements ConfigElement
         buf.append(e.getMessage() + _strLog + "\n");
       } 
     }
+    else
+      buf.append(_response.getErrorDetails());
     return buf.toString().trim();
   }
  
