@@ -209,9 +209,9 @@ public final class Site
   }
 
   /**
-   * Every database home of the site gets bin/sqlplus, bin/rman and bin/dbca. The first two only mark
-   * that the tool is there; dbca runs the dbca stand-in with this machine's java on the class path
-   * of the process that opened the site.
+   * Every database home of the site gets bin/sqlplus, bin/rman and bin/dbca, and a dbs folder. The
+   * first two only mark that the tool is there; dbca runs the dbca stand-in with this machine's java
+   * on the class path of the process that opened the site.
    */
   private void writeHomeTools() throws IOException, SQLException
   {
@@ -234,6 +234,7 @@ public final class Site
         continue;
       File bin = new File(home, "bin");
       bin.mkdirs();
+      new File(home, "dbs").mkdirs();
       writeScript(new File(bin, "sqlplus"), marker);
       writeScript(new File(bin, "rman"), marker);
       writeScript(new File(bin, "dbca"), dbca);

@@ -37,10 +37,14 @@ public class ConvertTest
   @Test
   public void verifyYesConvertsTheDatabase() throws Throwable
   {
-    TestSite site = new TestSite("");
-    Document doc = parseXML(site.run(site.convert("YES", "")));
+    TestSite site = new TestSite("insert into inv_home (oracle_home, node_name) values ('${SITE}/db_2', '${HOSTNAME}'), ('${SITE}/db_2', 'localhost');");
+    new File(site.dir, "shared").mkdir();
+    Document doc = parseXML(site.run(site.convert("YES", "<TargetDBHome>" + site.dir + "/db_2</TargetDBHome>")
+      .replace(site.dir + "/oradata<", site.dir + "/shared<")));
     assertEquals("0", doc.getElementsByTagName("Result").item(0).getAttributes().getNamedItem("code").getNodeValue());
-    assertEquals(site.dir + "/db_1", text(doc, "Oracle_Home", 0));
+    assertEquals(site.dir + "/db_2", text(doc, "Oracle_Home", 0));
+    assertEquals(Arrays.asList(site.dir + "/db_2"), site.column("select oracle_home from crs_database"));
+    assertEquals(Arrays.asList(site.dir + "/shared/spfileorcl.ora"), site.column("select spfile from crs_database"));
     assertEquals("orcl1", text(doc, "SID", 0));
     assertEquals("orcl2", text(doc, "SID", 1));
     assertEquals(Arrays.asList("orcl1", "orcl2"), site.column("select instance_name from gv$instance order by inst_id"));
