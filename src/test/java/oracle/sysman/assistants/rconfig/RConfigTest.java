@@ -64,7 +64,7 @@ public class RConfigTest
     String out = site.run(xml);
     assertTrue(out, out.contains(message) && !out.contains("Exception") && !out.contains("<DeleteInstance>"));
     site.capture(() -> new RConfig(true, true, "STANDALONE"), xml);
-    assertEquals("Operation Failed. " + message, site.out.trim());
+    assertEquals("Operation Failed.", site.out.trim());
   }
 
   @Test

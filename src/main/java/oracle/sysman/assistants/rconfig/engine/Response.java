@@ -98,11 +98,6 @@ public class Response
   {
     return _result;
   }
-
-  public String getErrorDetails()
-  {
-    return _errorDetails;
-  }
   /**
    * output the results of executing a step in an XML format
    */

@@ -187,8 +187,7 @@ public abstract class Step implements ConfigElement
     buf.append(_response.getResult() + ". ");
     Trace.out("response.getResult()=" + _response.getResult());
     
-    // Output is the result followed by ". ", plus the step's text on success or its error
-    // details otherwise, then trimmed.
+    // Output is the result followed by ". ", plus the step's text only on success, then trimmed.
     if (_response.getResult().equals(Step.SUCCESS))
     {
       try
@@ -200,8 +199,6 @@ public abstract class Step implements ConfigElement
         buf.append(e.getMessage() + _strLog + "\n");
       } 
     }
-    else
-      buf.append(_response.getErrorDetails());
     return buf.toString().trim();
   }
  
