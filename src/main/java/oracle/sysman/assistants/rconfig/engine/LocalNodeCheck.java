@@ -174,12 +174,12 @@ public class LocalNodeCheck extends ClusterStep {
         } catch (ASMInstanceNotExistException ae) {
             Trace.out(ae);
 
-            retval = RConfigResource.getString("ASM_INSTANCE_NOT_EXIST");
+            retval = RConfigResource.getString("ASM_INSTANCE_NOT_EXIST", new String[] { localNode });
             return retval;
         } catch (ASMInstanceException ae) {
             Trace.out(ae);
 
-            retval = RConfigResource.getString("ASM_INSTANCE_NOT_EXIST");
+            retval = RConfigResource.getString("ASM_INSTANCE_NOT_EXIST", new String[] { localNode });
             return retval;
         } catch (ASMConfigurationException ae) {
             Trace.out(ae);

@@ -57,7 +57,7 @@ public class MessageList_it extends ListResourceBundle
 
     {"ASM_INSTANCE_NOT_RUNNING", "L\'istanza ASM non è in esecuzione."},
 
-    {"ASM_INSTANCE_NOT_RUNNING_NODE", "L\'\'istanza ASM non è in esecuzione o configurata nel nodo: "},
+    {"ASM_INSTANCE_NOT_RUNNING_NODE", "L\'istanza ASM non è in esecuzione o configurata nel nodo: "},
 
     {"UNDO_MGMT_FAILURE", "Impostare il parametro Undo_Management su AUTO."},
 

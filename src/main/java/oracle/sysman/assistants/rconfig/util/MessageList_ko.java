@@ -21,9 +21,10 @@ public class MessageList_ko extends ListResourceBundle
   }
   /**
    * Each row is a {key, text} pair. Lookups match keys exactly as spelled, spaces included, as in
-   * "SAME INSTANCES". Row order has no effect on lookup. {0} and {1} are positional arguments the
-   * caller fills in. For example, CONVERT_MSG takes the database name as {0} and the target Oracle
-   * home as {1}. Keep each placeholder when editing a text, or that argument is no longer shown.
+   * "SAME INSTANCES". A key listed twice, as ASM_INSTANCE_NOT_EXIST is, keeps its later row, the
+   * text naming node {0}. {0} and {1} are positional arguments the caller fills in. For example,
+   * CONVERT_MSG takes the database name as {0} and the target Oracle home as {1}. Keep each
+   * placeholder when editing a text, or that argument is no longer shown.
    */
   static final Object [][]contents=
    {

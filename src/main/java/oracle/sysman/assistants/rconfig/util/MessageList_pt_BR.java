@@ -22,9 +22,10 @@ public class MessageList_pt_BR extends ListResourceBundle
 
     /**
      * Each row is a {key, text} pair. Keys must be Strings, and neither a key nor a text may be
-     * null, or ListResourceBundle throws when it builds its table. Lookup goes by key, so row
-     * order has no effect. Callers find a message only by its exact key, with case, underscores
-     * and spaces all counted, so a renamed key here stops matching. Placeholders such as {0} and
+     * null, or ListResourceBundle throws when it builds its table. Lookup goes by key; a key
+     * listed twice, as ASM_INSTANCE_NOT_EXIST is, keeps its later row, the text naming node {0}.
+     * Callers find a message only by its exact key, with case, underscores and spaces all
+     * counted, so a renamed key here stops matching. Placeholders such as {0} and
      * {1} must keep the same numbers as in the other language bundles, because callers supply the
      * arguments by position. Texts that end in a colon, or a colon and a space, have a node name
      * or a list added after them. Keep that trailing punctuation so the added text still reads
