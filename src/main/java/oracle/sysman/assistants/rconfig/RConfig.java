@@ -107,13 +107,14 @@ public class RConfig
       }
       else
       {
-        // EMRCONFIG form: the third argument selects async mode and the fourth is the caller name.
+        // EMRCONFIG form: the third argument selects async mode and the fourth is the caller name,
+        // STANDALONE when it is not given.
         if (args[0].trim().equals("EMRCONFIG"))
         {
           boolean bThrow = (args.length > 2 && args[2].trim().equals(
               "ASYNCJOB"));
           Trace.out("Exception will be thrown to stdout=" + bThrow);
-          new RConfig(true, bThrow, args[3]);
+          new RConfig(true, bThrow, args.length > 3 ? args[3] : "STANDALONE");
         }
         else if (args.length == 1)
         {

@@ -103,6 +103,15 @@ public class ConvertTest
   }
 
   @Test
+  public void noListenerToReuseFailsTheConversion() throws Throwable
+  {
+    TestSite site = new TestSite("");
+    String out = site.run(site.convert("NO", "").replace("<Listener port=\"1551\"/>", "<Listener port=\"\"/>"));
+    assertTrue(out, out.contains("<Result code=\"1\">") && out.contains("The clusterware listener resource is not configured"));
+    assertEquals(0, site.column("select value from v$spparameter where name = 'local_listener' and value is not null").size());
+  }
+
+  @Test
   public void gridControlCallerRecordsTheTarget() throws Throwable
   {
     TestSite site = new TestSite("");

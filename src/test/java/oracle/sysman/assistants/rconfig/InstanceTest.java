@@ -3,6 +3,9 @@ package oracle.sysman.assistants.rconfig;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -32,6 +35,13 @@ public class InstanceTest
     assertTrue(out, out.contains("Database instance orcl2 has been added to the cluster database."));
     assertTrue(site.out, site.out.contains("100% complete"));
     assertEquals(Arrays.asList("localhost"), site.column("select node_name from crs_instance where instance_name = 'orcl2'"));
+
+    // A dbca whose error comes on stderr after its output has ended fails the step.
+    Files.write(Paths.get(site.dir.getPath(), "db_1", "bin", "dbca"),
+      "#!/bin/sh\necho '100% complete'\nexec 1>&-\nsleep 1\necho 'dbca failed late' >&2\n".getBytes(StandardCharsets.UTF_8));
+    out = site.run(site.request("AddInstanceToRAC", "AddInstance", "verify=\"NO\"",
+      "<NodeList><Node name=\"localhost\" instance=\"orcl3\"/></NodeList>"));
+    assertTrue(out, out.contains("dbca failed late") && !out.contains("orcl3 has been added"));
   }
 
   @Test

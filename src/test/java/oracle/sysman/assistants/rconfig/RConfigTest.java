@@ -6,6 +6,7 @@ import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Locale;
 
 import oracle.sysman.assistants.rconfig.util.RConfigResource;
@@ -43,6 +44,20 @@ public class RConfigTest
     TestSite site = new TestSite("");
     site.run("<RConfig><MoveToCloud/></RConfig>");
     assertTrue(site.out, site.out.contains("<Result code=\"1\">") && site.out.contains("MoveToCloud"));
+
+    // An output file that cannot be written leaves the result in the log.
+    File in = new File(site.dir, "only.xml");
+    Files.write(in.toPath(), site.convert("ONLY", "").getBytes(StandardCharsets.UTF_8));
+    site.capture(() -> new RConfig(in.getPath(), new File(site.dir, "no/such/out.xml").getPath()), null);
+    assertTrue(site.out, site.out.contains("<Result code=\"0\">"));
+
+    // The EMRCONFIG form runs without its caller argument.
+    Process em = new ProcessBuilder(System.getProperty("java.home") + File.separator + "bin" + File.separator + "java",
+        "-Drconfig.site=" + site.dir, "-cp", System.getProperty("java.class.path"), RConfig.class.getName(), "EMRCONFIG", "-")
+        .redirectInput(in).redirectErrorStream(true).start();
+    String emPrinted = new String(em.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    assertEquals(emPrinted, 0, em.waitFor());
+    assertTrue(emPrinted, emPrinted.contains("Operation Succeeded"));
 
     Process p = new ProcessBuilder(System.getProperty("java.home") + File.separator + "bin" + File.separator + "java",
         "-cp", System.getProperty("java.class.path"), RConfig.class.getName()).redirectErrorStream(true).start();

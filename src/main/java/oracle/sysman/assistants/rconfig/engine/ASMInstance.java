@@ -145,11 +145,16 @@ public class ASMInstance extends Instance
   {
     Trace.out("Checking isDiskGroupMountedOnAllNodes, diskgroup=" + diskgroup);
     String[] asminstances = null;
-    // Every ASM instance on every listed node must have the group mounted. The first miss returns
-    // a message. A null diskgroup skips all checks and yields "TRUE".
+    // Every ASM instance on every listed node must have the group mounted, and a node without one
+    // does not have it mounted. The first miss returns a message. A null diskgroup skips all
+    // checks and yields "TRUE".
     for (int n = 0; n < nodeList.length; n++)
     {
       asminstances = ASM.getInstances(nodeList[n], new Version());
+      if (diskgroup != null && (asminstances == null || asminstances.length == 0))
+      {
+        return diskgroup + " " + RConfigResource.getString("DISKGROUP_NOT_MOUNTED");
+      }
       for (int i = 0; i < asminstances.length; i++)
       {
         if (diskgroup != null

@@ -27,6 +27,9 @@ public class AddInstance extends ExternalStep
    */
   private String _instancePrefix;
 
+  /** The instance name given to dbca, reported once the instance is added. */
+  private String _instanceName;
+
   /**
    * Constructor that takes a doCheck option and constructs the super class.
    * 
@@ -123,10 +126,10 @@ public class AddInstance extends ExternalStep
     cmd[i++] = _dbinstance.getDBUniqueName();
 
     // -instanceName instname
-    if (getInstanceName() != null)
+    if ((_instanceName = getInstanceName()) != null)
     {
       cmd[i++] = "-instanceName";
-      cmd[i++] = getInstanceName();
+      cmd[i++] = _instanceName;
     }
 
     //-sysDBAUserName user -sysDBAPassword password
@@ -195,7 +198,7 @@ public class AddInstance extends ExternalStep
     }
     
     str = RConfigResource.getString("INSTANCE_ADDED",
-        new String[] { getInstanceName() });
+        new String[] { _instanceName });
     return str;
   }
 

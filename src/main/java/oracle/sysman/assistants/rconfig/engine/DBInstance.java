@@ -380,14 +380,14 @@ public class DBInstance extends Instance
     StepSQLInterface engine = null;
     // Slot i holds log_archive_dest_(i+1); slots whose parameter is absent, empty or not a
     // LOCATION= value stay null.
-    String[] logArchiveDests  = new String[8];
+    String[] logArchiveDests  = new String[9];
 
     try
     {
       engine =  getSQLEngine();
 
       String[][] res = engine.getResultFromQuery("select name, decode( value, null,'  ', value) from v$parameter where name in ( 'log_archive_dest_1', 'log_archive_dest_2', 'log_archive_dest_3', 'log_archive_dest_4', 'log_archive_dest_5', 'log_archive_dest_6', 'log_archive_dest_7', 'log_archive_dest_8', 'log_archive_dest_9' )");
-      //format of the value should be like location=/home/db/arch ...
+      //format of the value should be like location=/home/db/arch ..., the keyword in any case
       Trace.out("Results from get_log_archive_dest");
 
       for( int i = 0; i < res.length; i++)
@@ -404,7 +404,7 @@ public class DBInstance extends Instance
 
           Trace.out(res[i][0] + "=" + res[i][1]);
           //now take the value between "location=" and the space
-          if(res[i][1].startsWith("LOCATION="))
+          if(res[i][1].regionMatches(true, 0, "LOCATION=", 0, "LOCATION=".length()))
           {
             //find the length of "location="
             final int startIndex = "LOCATION=".length(); 
@@ -655,8 +655,8 @@ public class DBInstance extends Instance
     {
       Trace.out(e);
       // This error code is rethrown as a configuration error. Any other startup failure leads to
-      // an incomplete recovery and an open with resetlogs, and failures of those two statements
-      // are ignored.
+      // an incomplete recovery and an open with resetlogs; a failure of those two statements is
+      // rethrown as a configuration error too.
       if (e.getMessage().indexOf("ORA-09925") != -1)
         throw new InvalidConfigurationException (e); 
       try 
@@ -666,6 +666,7 @@ public class DBInstance extends Instance
       }
       catch (Exception ie)
       {
+        throw new InvalidConfigurationException (ie);
       }
     }
     finally

@@ -124,6 +124,11 @@ public class Environment
     {
       throw new InvalidConfigurationException(e);
     }
+    finally
+    {
+      // The session and its lock are released on every path.
+      session.endSession();
+    }
   }
 
     /**

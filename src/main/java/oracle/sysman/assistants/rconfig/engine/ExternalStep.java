@@ -85,21 +85,22 @@ public abstract class ExternalStep extends ClusterStep implements Runnable
       Process process = Runtime.getRuntime().exec(Cmd,null);
       // stderr is drained on its own thread so a full error pipe cannot block the child.
       ErrorStreamReader errReaderThread = new ErrorStreamReader(process.getErrorStream());
-      Thread t = new Thread(errReaderThread);
-      t.start();
+      Thread errThread = new Thread(errReaderThread);
+      errThread.start();
 
       InputStream inputStream = process.getInputStream();
       _inputReader = new BufferedReader(new InputStreamReader(
           inputStream));
 
-      t = new Thread(this);
+      Thread t = new Thread(this);
       t.start();
 
       synchronized (this)
       {
         Trace.out("Waiting for one of the threads to complete");
-        // Polls every 10 ms. It ends when stdout is exhausted or stderr has produced an error. It
-        // does not wait for the process to exit, and interrupts are traced and ignored.
+        // Polls every 10 ms. It ends when stdout is exhausted or stderr has produced an error; once
+        // stdout is exhausted, the stderr reader is waited for below. It does not wait for the
+        // process to exit, and interrupts in the poll are traced and ignored.
         while (_exception == null && !_inputReaderDone )
         {   // if exception is thrown, exit this loop
           try
@@ -113,6 +114,8 @@ public abstract class ExternalStep extends ClusterStep implements Runnable
         }
         Trace.out(" Process execution completed");
       }
+      if (_exception == null)
+        errThread.join();
       Trace.out("Throw Exception="+_exception);
       if (_exception != null) // thrown from error buffered reader
       {
@@ -252,7 +255,7 @@ public abstract class ExternalStep extends ClusterStep implements Runnable
           Trace.out("errors on ErrorStream="+err);
 
         }
-        synchronized (this)
+        synchronized (ExternalStep.this)
         {
           if (errors.length() > 0)
           {

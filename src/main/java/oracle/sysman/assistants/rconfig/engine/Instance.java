@@ -245,13 +245,15 @@ public class Instance
    */
   RMANEngine getRMANEngine() throws RMANFatalErrorException
   {
-    // The engine is created and connected once, then reused until done() clears it.
+    // The engine is created and connected once, then reused until done() clears it. One that
+    // fails to connect is not kept, so the next call tries again.
     if(_rmanEngine != null)
       return _rmanEngine;
     try
     {
-      _rmanEngine = _orahome.getRMANEngine(_sid);
-      _rmanEngine.connect(_creds.getUser(), _creds.getPassword(), _creds.getRole());
+      RMANEngine rmanEngine = _orahome.getRMANEngine(_sid);
+      rmanEngine.connect(_creds.getUser(), _creds.getPassword(), _creds.getRole());
+      _rmanEngine = rmanEngine;
 
       StepErrorHandler errHandler = new StepErrorHandler();
       errHandler.setErrorListener(new RConfigErrorListener());
@@ -291,8 +293,9 @@ public class Instance
       return _engine;
     try
     {
-      _engine = _orahome.getSQLEngine(_sid, false);
-      _engine.connect(_creds.getUser(), _creds.getPassword(), _creds.getRole());
+      StepSQLInterface engine = _orahome.getSQLEngine(_sid, false);
+      engine.connect(_creds.getUser(), _creds.getPassword(), _creds.getRole());
+      _engine = engine;
 
       StepErrorHandler errHandler = new StepErrorHandler();
       errHandler.setErrorListener(new RConfigErrorListener());

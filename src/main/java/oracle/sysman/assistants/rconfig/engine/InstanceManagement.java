@@ -83,7 +83,8 @@ public class InstanceManagement
     } finally
     {
       // Closes the engines on failure as well as on success.
-      new_dbinstance.done();
+      if (new_dbinstance != null)
+        new_dbinstance.done();
     }
   }
 
@@ -116,7 +117,8 @@ public class InstanceManagement
       throw new InstanceCreationException(e);
     } finally
     {
-      new_dbinstance.done();
+      if (new_dbinstance != null)
+        new_dbinstance.done();
     }
   }
 
@@ -129,10 +131,11 @@ public class InstanceManagement
   {
     String initFileLoc  = getStdLocationForPFiles(oraclehome, sid);
 
-    FileOutputStream fout = new FileOutputStream(initFileLoc);
-    String writeLine = "spfile="+ spfileLocation;
-    fout.write(writeLine.getBytes());
-    fout.close();
+    try (FileOutputStream fout = new FileOutputStream(initFileLoc))
+    {
+      String writeLine = "spfile="+ spfileLocation;
+      fout.write(writeLine.getBytes());
+    }
 
     return initFileLoc;
   }

@@ -294,8 +294,9 @@ public class NetConfig {
 
 
   /**
-   * An empty port reuses existing listeners; otherwise new ones are created on all nodes. Any
-   * exception is wrapped. done() always runs, but shutdown is skipped when an earlier step throws.
+   * An empty port reuses existing listeners; otherwise new ones are created on all nodes. When
+   * that fails for a node, nothing is set for the listeners. Any exception is wrapped. done()
+   * always runs, but shutdown is skipped when an earlier step throws.
    */
   public static void createListeners(RAC rac, String port)
       throws ListenerCreationException
@@ -337,6 +338,9 @@ public class NetConfig {
       }
 
       Trace.out("listeners validation status=" + bStatus);
+      if (!bStatus)
+        throw new ListenerCreationException(RConfigResource.getString("LISTENER_NOT_CONFIGURED")
+            + String.join(", ", nodeNames));
 
       Trace.out(" AddLocalListenerEntry for local listener configuration");
 

@@ -82,7 +82,8 @@ public class RConfigEngine{
     }
 
     /**
-    * Prints the result to the log, or to the output file if one is given.
+    * Prints the result to the log, or to the output file if one is given. When the file cannot
+    * be written, the error goes to standard error and the result to the log.
     * @param outputFile file to write to, or null for the log
     * @param resultXML the result to print
     */    
@@ -92,16 +93,16 @@ public class RConfigEngine{
               Log.printResult(resultXML);
               }
             else{
-            try{
-    	      FileWriter fout;
-              // Without the append flag, FileWriter replaces any existing content of the file.
-              fout=new FileWriter(outputFile);
+            // Without the append flag, FileWriter replaces any existing content of the file.
+            try(FileWriter fout=new FileWriter(outputFile)){
               fout.write(resultXML,0,resultXML.length());
-	          fout.close();		   
 	          }
               catch(FileNotFoundException fe){
-
+                System.err.println("Cannot write the output file: " + fe.getMessage());
+                Log.printResult(resultXML);
 	      }catch(IOException io){
+                System.err.println("Cannot write the output file: " + io.getMessage());
+                Log.printResult(resultXML);
 	      }
 	  }
     }

@@ -110,6 +110,10 @@ public class SharedStorageCheck extends ClusterStep
     {
        result = validateASMStorage(storage, nodeList, asminstance);
     }
+    else
+    {
+       throw new InvalidConfigurationException("Shared storage type is not valid: " + storage.getType());
+    }
     
     if(!result.equals(SUCCESS))
     {

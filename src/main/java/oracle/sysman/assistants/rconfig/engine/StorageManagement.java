@@ -1385,7 +1385,8 @@ public class StorageManagement
 
     try {
            // This returns early while still releasing both instances in the finally block.
-           // InterruptedException propagates; SQL failures are swallowed.
+           // InterruptedException propagates; a SQL failure shuts the new instance down and is
+           // rethrown.
            if (dbinstance.isLogArchiveDestAccessible())
            return;
 
@@ -1398,16 +1399,26 @@ public class StorageManagement
           {
             new_sqlEngine.executeSql("alter system reset log_archive_dest_" +
                                      n + " scope=spfile" +
-                                     " sid=");
+                                     " sid=" + XMLHelper.getQuotedValue("*"));
           }
 
-         new_sqlEngine.executeSql("alter system set log_archive_dest_10=USE_DB_RECOVERY_FILE_DEST scope=spfile sid=");
+         new_sqlEngine.executeSql("alter system set log_archive_dest_10=USE_DB_RECOVERY_FILE_DEST scope=spfile sid="
+                                  + XMLHelper.getQuotedValue("*"));
 
          new_sqlEngine.shutdown(0);
        }
 
         catch(SQLFatalErrorException se)
-        {}
+        {
+          try
+          {
+            new_dbinstance.getSQLEngine().shutdown(0);
+          }
+          catch(Exception e)
+          {
+          }
+          throw se;
+        }
 
         finally
         {

@@ -123,12 +123,12 @@ public class RulesTest
       + "insert into v$parameter (name, value) values ('log_archive_dest_1', 'LOCATION=${SITE}/arch'),"
       + " ('log_archive_dest_2', 'SERVICE=standby'), ('log_archive_dest_3', 'LOCATION=/u03/arch VALID_FOR=(ALL_LOGFILES,ALL_ROLES)'),"
       + " ('log_archive_dest_4', null), ('log_archive_dest_5', null), ('log_archive_dest_6', null), ('log_archive_dest_7', null),"
-      + " ('log_archive_dest_8', null), ('log_archive_dest_9', null);");
+      + " ('log_archive_dest_8', null), ('log_archive_dest_9', 'LOCATION=${SITE}/arch9');");
     File in = new File(site.dir, "in.xml");
     Files.write(in.toPath(), site.convert("YES", "").getBytes(StandardCharsets.UTF_8));
     Step step = (Step) ConfigParser.parse(in.getPath()).getSteps().get(0);
     String[] dests = step._dbinstance.getArchiveLogDests();
-    assertArrayEquals(new String[] { site.dir + "/arch", null, "/u03/arch", null, null, null, null, null }, dests);
+    assertArrayEquals(new String[] { site.dir + "/arch", null, "/u03/arch", null, null, null, null, null, site.dir + "/arch9" }, dests);
   }
 
   @Test

@@ -1,7 +1,8 @@
 /*
  * Stand-in for a session with the install inventory: the inventory is the simulated site's homes
  * (inv_home) and its lock the row "inventory" of inv_lock (see stubsite.Site), held by "pid@host".
- * Starting a session takes the lock for this process; it stays taken until this process ends.
+ * Starting a session takes the lock for this process; it stays taken until the session is ended
+ * or this process ends.
  */
 package oracle.sysman.oii.oiic;
 
@@ -63,6 +64,21 @@ public class OiicStandardInventorySession
     catch (SQLException e)
     {
       throw new IOException("Cannot read the inventory: " + e.getMessage(), e);
+    }
+  }
+
+  /** Releases the inventory lock when this process holds it. */
+  public void endSession()
+  {
+    Site site = Site.get();
+    try
+    {
+      if (site != null)
+        site.update("delete from inv_lock where name = ? and holder = ?", LOCK, HOLDER);
+    }
+    catch (SQLException e)
+    {
+      Trace.out("Cannot release the inventory lock: " + e.getMessage());
     }
   }
 
