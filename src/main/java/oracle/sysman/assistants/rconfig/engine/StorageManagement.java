@@ -1,7 +1,6 @@
 package oracle.sysman.assistants.rconfig.engine;
 
 import java.io.File;
-import java.util.LinkedList;
 
 import oracle.ops.mgmt.cluster.ClusterException;
 import oracle.ops.mgmt.trace.Trace;
@@ -95,7 +94,6 @@ public class StorageManagement
       // the new instance.
       String   dbid    = dbids[0];
 
-      StepSQLInterface ssqli = old_sql_engine;
       old_sql_engine.shutdown(0);
 
       // Create the init file
@@ -166,7 +164,6 @@ public class StorageManagement
       }
 
       old_rman_engine.done();
-      StepSQLInterface ssqli1 = old_sql_engine;
       old_sql_engine.shutdown(0);
 
       // The new instance is fetched only after the old one has been shut down.
@@ -295,7 +292,6 @@ public class StorageManagement
                                        " scope=spfile" );
           }
 
-         StepSQLInterface ssqli = old_sql_engine;
          old_sql_engine.shutdown(0);
 
         }
@@ -433,12 +429,6 @@ public class StorageManagement
 
           for (int i = 0 ; i < logs.length; i++)
           {
-            String member   = logs[i][0];
-            String groupNum = logs[i][1];
-            String threadNum= logs[i][2];
-            String bytes    = logs[i][3];
-            String type     = logs[i][4];
-
             // Copy the log to the temporary location
             File f = new File(logs[i][0]);
             tempLog[i] = tempPath + File.separator + f.getName();
@@ -466,11 +456,9 @@ public class StorageManagement
 
         if (storage.isDataTransferRequired())
         {
-          // getOnLineLogDests must return a LinkedList or the cast throws. When it is empty, the
-          // source ratio is used: 6 rows over 3 groups gives 2. groups of zero would throw
-          // ArithmeticException.
-          int noOfLogsPerGroup = ((LinkedList)
-                           storage.getOnLineLogDests()).size();
+          // When getOnLineLogDests is empty, the source ratio is used: 6 rows over 3 groups gives
+          // 2. groups of zero would throw ArithmeticException.
+          int noOfLogsPerGroup = storage.getOnLineLogDests().size();
 
           if (noOfLogsPerGroup == 0)
             noOfLogsPerGroup = logs.length / groups;
@@ -496,18 +484,14 @@ public class StorageManagement
 
           for (int l = 0; l < logs.length; l++)
           {
-            String member   = logs[l][0];
             String groupNum = logs[l][1];
-            String threadNum= logs[l][2];
             String bytes    = logs[l][3];
             String type     = logs[l][4];
 
             // In the for loop, if the current groupNUm is the same
             // as previous then just add to the group.
 
-            boolean bSameGroup = ( l == 0 ||
-                             (!groupNum.equals(logs[l - 1][1])))?
-                             false : true;
+            boolean bSameGroup = l != 0 && groupNum.equals(logs[l - 1][1]);
 
             // We will add one group at a time
             if (! bSameGroup)
@@ -535,7 +519,6 @@ public class StorageManagement
 
             for (int l = 0; l < logs.length; l++)
             {
-              String member   = logs[l][0];
               String groupNum = logs[l][1];
               String threadNum= logs[l][2];
               String bytes    = logs[l][3];
@@ -544,9 +527,7 @@ public class StorageManagement
               // In the for loop, if the current groupNUm is the same as previous then
               // just add to the group.
 
-              boolean bSameGroup = ( l == 0 ||
-                                   (!groupNum.equals(logs[l - 1][1])))?
-                                                      false : true;
+              boolean bSameGroup = l != 0 && groupNum.equals(logs[l - 1][1]);
 
               // Recreates each original group with its original thread and group number, placed at
               // redoLoc.
@@ -1089,13 +1070,13 @@ public class StorageManagement
                "select decode( count(*), 0, 'false', 'true') " +
                " from v$archive_dest where DESTINATION='USE_DB_RECOVERY_FILE_DEST'");
 
-         String[] check2 = new_sqlEngine.executeQuery(
+         String[] archivedLogsExist = new_sqlEngine.executeQuery(
                "select decode( count(*), 0, 'false', 'true') as archiveLogExists " +
                " from v$archived_log where status = 'A'");
 
          // Archived logs are moved only when an archive destination uses the recovery area and
          // available logs exist. "delete input" removes the old copies.
-         if (new Boolean(check[0]).booleanValue()  && new Boolean(check2[0]).booleanValue()) 
+         if (new Boolean(check[0]).booleanValue()  && new Boolean(archivedLogsExist[0]).booleanValue()) 
          {
            new_rman_engine.executeRman("backup as copy " +
                                        "archivelog all delete input");
