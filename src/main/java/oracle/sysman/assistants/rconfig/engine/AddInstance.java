@@ -155,9 +155,9 @@ public class AddInstance extends ExternalStep
       throw new InvalidConfigurationException(se);
     }
     // Trimmed to the entries actually filled; for example 12 when neither optional pair applies.
-    String[] trmArray = new String[i];
-    System.arraycopy(cmd, 0, trmArray, 0, i);
-    return trmArray;
+    String[] trimmedCmd = new String[i];
+    System.arraycopy(cmd, 0, trimmedCmd, 0, i);
+    return trimmedCmd;
   }
 
   /**

@@ -49,11 +49,11 @@ public class ClusterCheck extends ClusterStep
     {
       // For AddInstanceToRAC the existing RAC nodes plus the first requested node are validated
       // together. For example, {n1, n2} plus n3 gives {n1, n2, n3}.
-      String[] nodesToCheck = Environment.getRacNodes(_dbinstance);
-      String[] nodes = new String[nodesToCheck.length + 1];
-      System.arraycopy(nodesToCheck, 0, nodes, 0, nodesToCheck.length);
-      nodes[nodesToCheck.length] = _nodeList[0];
-      retVal = Environment.validateInstance(nodes, ((Node)_nodes.get(0)).getInstance(), _dbinstance);
+      String[] racNodes = Environment.getRacNodes(_dbinstance);
+      String[] nodesToCheck = new String[racNodes.length + 1];
+      System.arraycopy(racNodes, 0, nodesToCheck, 0, racNodes.length);
+      nodesToCheck[racNodes.length] = _nodeList[0];
+      retVal = Environment.validateInstance(nodesToCheck, ((Node)_nodes.get(0)).getInstance(), _dbinstance);
     }
 		return retVal;
   }
@@ -119,10 +119,10 @@ public class ClusterCheck extends ClusterStep
 			// check user equivalence
 			cmd.validateUserEquivalence(nodeList);
 		}
-		catch (UtilException ie)
+		catch (UtilException ue)
 		{
-			Trace.out(ie);
-			throw new InvalidConfigurationException(ie);
+			Trace.out(ue);
+			throw new InvalidConfigurationException(ue);
 		}
 		catch (ClusterInfoException cie)
 		{
@@ -134,10 +134,10 @@ public class ClusterCheck extends ClusterStep
 			Trace.out(ce);
 			throw new InvalidConfigurationException(ce);
 		}
-		catch (Exception ce)
+		catch (Exception e)
 		{
-			Trace.out(ce);
-			throw new InvalidConfigurationException(ce);
+			Trace.out(e);
+			throw new InvalidConfigurationException(e);
 		}
 		return SUCCESS;
 	}
@@ -151,11 +151,11 @@ public class ClusterCheck extends ClusterStep
   {
   	if (_requestName.equals("AddInstanceToRAC"))
     {
-      String[] nodesToCheck = Environment.getRacNodes(_dbinstance);
-      String[] nodes = new String[nodesToCheck.length + 1];
-      System.arraycopy(nodesToCheck, 0, nodes, 0, nodesToCheck.length);
-      nodes[nodesToCheck.length] = _nodeList[0];
-      return OptionsCheck.currentStorageReturnValue(_dbinstance, _asminstance, _localNode, nodes, _requestName);
+      String[] racNodes = Environment.getRacNodes(_dbinstance);
+      String[] nodesToCheck = new String[racNodes.length + 1];
+      System.arraycopy(racNodes, 0, nodesToCheck, 0, racNodes.length);
+      nodesToCheck[racNodes.length] = _nodeList[0];
+      return OptionsCheck.currentStorageReturnValue(_dbinstance, _asminstance, _localNode, nodesToCheck, _requestName);
     }
     return defaultReturnValue(_nodeList, _newOrahome.getHome(),_dbinstance);
   }

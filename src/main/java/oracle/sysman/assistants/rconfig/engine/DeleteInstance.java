@@ -74,9 +74,9 @@ public class DeleteInstance extends ExternalStep
     cmd[i++] = _dbinstance.getCredentials().getPassword();
     cmd[i++] = "-logToStdOut";
 
-    String[] trmArray = new String[i];
-    System.arraycopy(cmd, 0, trmArray, 0, i);
-    return trmArray;
+    String[] trimmedCmd = new String[i];
+    System.arraycopy(cmd, 0, trimmedCmd, 0, i);
+    return trimmedCmd;
   }
 
   private String getInstanceName() throws InvalidConfigurationException

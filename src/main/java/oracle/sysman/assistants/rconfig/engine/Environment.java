@@ -37,12 +37,12 @@ public class Environment
   static boolean validateVersionForLocalNode(DBInstance dbinstance, String nodename) throws InvalidConfigurationException
   {
 
-    String[] node = new String[1];
-    node[0] = nodename;
+    String[] nodes = new String[1];
+    nodes[0] = nodename;
 
     // Checks stop at the first failure; the CRS and DB checks do not run if the software check
     // fails.
-    if (checkSoftwareVersion(node) && checkCRSVersion() && checkDBVersion(dbinstance))
+    if (checkSoftwareVersion(nodes) && checkCRSVersion() && checkDBVersion(dbinstance))
     {
       return true;
     }
@@ -92,9 +92,9 @@ public class Environment
     {
       throw new InvalidConfigurationException(ce);
     }
-    catch (UtilException ce)
+    catch (UtilException ue)
     {
-      throw new InvalidConfigurationException(ce);
+      throw new InvalidConfigurationException(ue);
     }
   }
 

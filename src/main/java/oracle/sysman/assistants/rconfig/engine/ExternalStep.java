@@ -80,20 +80,20 @@ public abstract class ExternalStep extends ClusterStep implements Runnable
       // The instance list is captured before DBCA starts.
       _originalInstances = getInstances();
       Trace.out("Original Number of Instances="+_originalInstances.length);
-      String[] Cmd = getCmd();
+      String[] cmd = getCmd();
       // A null environment makes the child inherit this process's environment.
-      Process process = Runtime.getRuntime().exec(Cmd,null);
+      Process process = Runtime.getRuntime().exec(cmd,null);
       // stderr is drained on its own thread so a full error pipe cannot block the child.
-      ErrorStreamReader errReaderThread = new ErrorStreamReader(process.getErrorStream());
-      Thread errThread = new Thread(errReaderThread);
+      ErrorStreamReader errReader = new ErrorStreamReader(process.getErrorStream());
+      Thread errThread = new Thread(errReader);
       errThread.start();
 
       InputStream inputStream = process.getInputStream();
       _inputReader = new BufferedReader(new InputStreamReader(
           inputStream));
 
-      Thread t = new Thread(this);
-      t.start();
+      Thread outputThread = new Thread(this);
+      outputThread.start();
 
       synchronized (this)
       {

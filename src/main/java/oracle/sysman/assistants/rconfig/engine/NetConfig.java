@@ -145,13 +145,13 @@ public class NetConfig {
       Trace.out(ue);
       throw new InvalidConfigurationException ( ue );
 
-    } catch ( ClusterException ue ) {
-      Trace.out(ue);
-      throw new InvalidConfigurationException ( ue );
+    } catch ( ClusterException ce ) {
+      Trace.out(ce);
+      throw new InvalidConfigurationException ( ce );
 
-    } catch ( ClusterOperationException ue ) {
-      Trace.out(ue);
-      throw new InvalidConfigurationException ( ue );
+    } catch ( ClusterOperationException coe ) {
+      Trace.out(coe);
+      throw new InvalidConfigurationException ( coe );
 
     }
 
@@ -210,9 +210,9 @@ public class NetConfig {
 
         throw new InvalidConfigurationException ( le );
 
-      } catch ( NetAPIException le ) {
+      } catch ( NetAPIException ne ) {
 
-        throw new InvalidConfigurationException ( le );
+        throw new InvalidConfigurationException ( ne );
 
       }
 
@@ -269,9 +269,9 @@ public class NetConfig {
 
       return props[0];
 
-    } catch ( NetAPIException le ) {
+    } catch ( NetAPIException ne ) {
 
-      throw new InvalidConfigurationException ( le );
+      throw new InvalidConfigurationException ( ne );
 
     }
   }

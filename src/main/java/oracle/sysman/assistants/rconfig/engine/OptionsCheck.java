@@ -182,8 +182,8 @@ public String getPort(){
      
      return buf.toString();
     }
-    catch(SQLFatalErrorException sed){
-      throw new InvalidConfigurationException(sed);
+    catch(SQLFatalErrorException se){
+      throw new InvalidConfigurationException(se);
     }finally{
       dbinstance.done();
     }
@@ -219,8 +219,8 @@ public String getPort(){
         String status= Storage.areFilesAccessible(localStorageType,asminstance,spdf_files,"Data File",nodeList,localNode, true, requestName);
 		return status;
       }
-    catch(SQLFatalErrorException sed){
-      throw new InvalidConfigurationException(sed);
+    catch(SQLFatalErrorException se){
+      throw new InvalidConfigurationException(se);
     }
     }
     
@@ -237,8 +237,8 @@ public String getPort(){
                 
         String status= Storage.areFilesAccessible(localStorageType,asminstance,recovery_files,"Recovery Area",nodeList, localNode, true, requestName);
         return status;
-      }catch(SQLFatalErrorException sed){
-	throw new InvalidConfigurationException(sed);
+      }catch(SQLFatalErrorException se){
+	throw new InvalidConfigurationException(se);
       }
     }
 }

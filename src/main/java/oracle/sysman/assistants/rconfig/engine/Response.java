@@ -86,12 +86,11 @@ public class Response
   /**
    * replace invalid chars such as < or >.
    */
-  private String filterInvalidChars(String string)
+  private String filterInvalidChars(String text)
   {
     // The angle brackets become spaces so the text can sit inside an XML element without opening a
     // tag.
-    String str = string.replace('<', ' ');
-    return str.replace('>', ' ');
+    return text.replace('<', ' ').replace('>', ' ');
   }
 
   public String getResult()

@@ -156,9 +156,9 @@ public class SharedStorageCheck extends ClusterStep
         return Step.SUCCESS;
          return status;
     }
-    catch (SQLFatalErrorException sed)
+    catch (SQLFatalErrorException se)
     {
-      throw new InvalidConfigurationException(sed);
+      throw new InvalidConfigurationException(se);
     }
   }
   

@@ -110,9 +110,9 @@ public abstract class Step implements ConfigElement
     return _isParsed;
   }
   
-  protected void setParsed(boolean parse)
+  protected void setParsed(boolean parsed)
   {
-    _isParsed = parse;
+    _isParsed = parsed;
   }
 
   /**

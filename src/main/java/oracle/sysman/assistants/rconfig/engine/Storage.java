@@ -389,21 +389,21 @@ public class Storage implements ConfigElement
       return null;
     // Text before the first "+" is dropped. For example, "+DATA/db/x.dbf" gives "DATA", or "+DATA"
     // when bRetainPlus is set.
-    int index = path.indexOf("+");
-    if (index==-1)
+    int plusIndex = path.indexOf("+");
+    if (plusIndex==-1)
       throw new InvalidConfigurationException(path + " " + 
           RConfigResource.getString("DISKGROUP_NAME_NOT_VALID"));
-    int index1 = path.indexOf("/", index);
+    int endIndex = path.indexOf("/", plusIndex);
     // A backslash is only looked for when no forward slash follows the "+".
-    if (index1 == -1)	
-      index1 = path.indexOf("\\", index);
-    Trace.out("index of /="+index1);
-    if(index1 == -1)
-      index1 = path.length();
+    if (endIndex == -1)	
+      endIndex = path.indexOf("\\", plusIndex);
+    Trace.out("index of /="+endIndex);
+    if(endIndex == -1)
+      endIndex = path.length();
     if (bRetainPlus)
-      path = path.substring(index, index1);
+      path = path.substring(plusIndex, endIndex);
     else
-      path = path.substring(index + 1, index1);
+      path = path.substring(plusIndex + 1, endIndex);
     
     Trace.out("Extracted Value="+path);
     return path;
