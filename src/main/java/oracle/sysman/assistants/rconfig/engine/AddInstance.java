@@ -190,16 +190,14 @@ public class AddInstance extends ExternalStep
 
   protected String returnValueInText() throws Exception
   {
-    String str = null;
     // A failed step reports an empty string, not a message.
     if (!_isSuccess) // Failure
     {
       return "";
     }
     
-    str = RConfigResource.getString("INSTANCE_ADDED",
+    return RConfigResource.getString("INSTANCE_ADDED",
         new String[] { _instanceName });
-    return str;
   }
 
   protected List getErrors(List lines)

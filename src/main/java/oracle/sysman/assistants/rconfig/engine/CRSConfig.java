@@ -65,7 +65,6 @@ public class CRSConfig
 											InvalidConfigurationException
   {
     DBInstance new_dbinstance = rac.getNewDBInstance();
-    rac.getOraHome().getHome();
     rac.isSharedHome();
     ClusterDatabaseUtils clustdbUtils = rac.getClusterDatabaseUtils();
     try
@@ -100,7 +99,6 @@ public class CRSConfig
   public static void stopRAC(RAC rac)
   {
     DBInstance new_dbinstance = rac.getNewDBInstance();
-    rac.getOraHome().getHome();
     rac.isSharedHome();
     ClusterDatabaseUtils clustdbUtils = rac.getClusterDatabaseUtils();
     try

@@ -167,9 +167,9 @@ public class ClusterCheck extends ClusterStep
   {
   	StringBuffer buf = new StringBuffer(8192);
   	String port = NetConfig.getExistingListenerPort(nodeNames, oracleHome, dbInstance);
-  	buf.append("       ").append(XMLHelper.createStartNode("ExistingListenerPort")).toString();
-  	buf.append("        ").append(XMLHelper.replaceNullValue(port)).append("\n").toString();
-  	buf.append("       ").append(XMLHelper.createEndNode("ExistingListenerPort")).toString();
+  	buf.append("       ").append(XMLHelper.createStartNode("ExistingListenerPort"));
+  	buf.append("        ").append(XMLHelper.replaceNullValue(port)).append("\n");
+  	buf.append("       ").append(XMLHelper.createEndNode("ExistingListenerPort"));
   	
   	return buf.toString();
   }

@@ -81,7 +81,7 @@ public class DeleteInstance extends ExternalStep
 
   private String getInstanceName() throws InvalidConfigurationException
   {
-    String instances = new String();
+    String instances = "";
 
     Iterator iter = _nodes.iterator();
     while (iter.hasNext()) 

@@ -44,7 +44,6 @@ public class EMConfig
       String port = "1521";
       String hostName = InetAddress.getLocalHost().getHostName();
       Trace.out("localhost=" + hostName);
-      String noArchMode = "YES";
       oracle.sysman.emcp.EMConfig emConfig = new oracle.sysman.emcp.EMConfig();
 
       // Flags are set before any parameter is filled in.

@@ -143,7 +143,6 @@ public abstract class ExternalStep extends ClusterStep implements Runnable
   public void run()
   {
     String line = null;
-    List lines = new LinkedList();
      String prevLine ="";
     try
     {
@@ -288,7 +287,6 @@ public abstract class ExternalStep extends ClusterStep implements Runnable
     {
       e.printStackTrace();
     }
-    reader = null;
   }
 
   protected String getDBCA()

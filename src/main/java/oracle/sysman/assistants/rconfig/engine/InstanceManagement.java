@@ -299,8 +299,8 @@ public class InstanceManagement
       CommonUtils.createPasswordFile(rac.getOraHome().getOracleHome(), localPwdFileLocation, password);
       // Raw-device detection runs only on Unix with raw storage; everywhere else the flag is
       // false.
-      boolean isRawPwdFile = (OsUtilsBase.isUnix() && storage.isRaw()) ?
-        rac.getClusterUtils().isRaw(comnAtr.getPasswordFile()) : false;
+      boolean isRawPwdFile = OsUtilsBase.isUnix() && storage.isRaw()
+        && rac.getClusterUtils().isRaw(comnAtr.getPasswordFile());
       // Copy password file to other nodes
       CommonUtils.createOPSPasswordFiles(racOrahome, rac.isSharedHome(), rac.getNodeList(),
           rac.getInstanceNames(), comnAtr, rac.getClusterUtils(), isRawPwdFile, false);

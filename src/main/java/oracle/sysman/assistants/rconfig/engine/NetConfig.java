@@ -305,7 +305,6 @@ public class NetConfig {
     try
     {
       String[] nodeNames = rac.getNodeList();
-      rac.getInstanceNames();
       ArrayList nodes = rac.getNodes();
       String oracleHome = rac.getOraHome().getHome();
 
@@ -586,8 +585,6 @@ public class NetConfig {
       }
     }
 
-    String[] nodeArgs =
-    { nodesNeedListener.toString() };
     Trace.out("Listener validation status = " + bStatus);
 
     if (!bStatus)

@@ -216,8 +216,7 @@ public String getPort(){
         System.arraycopy(spfileLoc,0,spdf_files,df_files.length,spfileLoc.length);
     
         Trace.out("length of data and spfile ="+spdf_files.length);
-        String status= Storage.areFilesAccessible(localStorageType,asminstance,spdf_files,"Data File",nodeList,localNode, true, requestName);
-		return status;
+        return Storage.areFilesAccessible(localStorageType,asminstance,spdf_files,"Data File",nodeList,localNode, true, requestName);
       }
     catch(SQLFatalErrorException se){
       throw new InvalidConfigurationException(se);
@@ -235,8 +234,7 @@ public String getPort(){
         String[] recovery_files = dbinstance.getRecoveryFiles();     
         Trace.out("length of recovery files="+recovery_files.length);    
                 
-        String status= Storage.areFilesAccessible(localStorageType,asminstance,recovery_files,"Recovery Area",nodeList, localNode, true, requestName);
-        return status;
+        return Storage.areFilesAccessible(localStorageType,asminstance,recovery_files,"Recovery Area",nodeList, localNode, true, requestName);
       }catch(SQLFatalErrorException se){
 	throw new InvalidConfigurationException(se);
       }

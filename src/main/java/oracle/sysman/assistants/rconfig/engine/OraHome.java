@@ -41,7 +41,7 @@ public class OraHome {
    */
   StepSQLInterface getSQLEngine(String sid, boolean bScript) throws IOException{
    StepSQLInterface engine;
-   if(bScript == true){
+   if(bScript){
      engine  = new SQLScript("scriptName",_shome,sid);
    }else{
      if(_oracleHome.getSqlplus() == null){

@@ -77,7 +77,7 @@ public class RAC{
         InstanceManagement.addEntry(instanceEntryObjOPS,
                                     node.getInstance(),
                                     node.getNonQualifiedName(),
-                                    ((Node)nodes.get(0)).getNonQualifiedName(),
+                                    node.getNonQualifiedName(),
                                     getNewDBInstance().getDBUniqueName() );
       }
 
@@ -251,7 +251,7 @@ public class RAC{
     public boolean inPlaceConv(){
       // Compares the home path strings exactly. The same directory written two different ways
       // counts as a different home.
-      return (_existingDbInstance.getOraHome().getHome().equals(_newDbInstance.getOraHome().getHome()))?true:false;
+      return _existingDbInstance.getOraHome().getHome().equals(_newDbInstance.getOraHome().getHome());
     }
     
     public String getDBServiceName()

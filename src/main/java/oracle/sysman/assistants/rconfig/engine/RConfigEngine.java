@@ -57,16 +57,16 @@ public class RConfigEngine{
     {
       StringBuffer buf = new StringBuffer(8192);
       buf.append(XMLHelper.createXMLHeader());
-      buf = buf.append(XMLHelper.createStartNode("RConfig"));
+      buf.append(XMLHelper.createStartNode("RConfig"));
       // With a null request the Response sits directly under RConfig, with no request element
       // around it.
       if (request!=null)
-           buf = buf.append(XMLHelper.createStartNode(request.getName()));
+           buf.append(XMLHelper.createStartNode(request.getName()));
        Response response = new Response(Step.EXCEPTION,message,null);
-       buf=buf.append(response.toXML());
+       buf.append(response.toXML());
        if (request!=null)
-           buf=buf.append(XMLHelper.createEndNode(request.getName()));
-       buf=buf.append(XMLHelper.createEndNode("RConfig"));
+           buf.append(XMLHelper.createEndNode(request.getName()));
+       buf.append(XMLHelper.createEndNode("RConfig"));
        // Passes a null file, so exception output always goes to the log.
        printOutput(null,buf.toString().trim());
    }
@@ -112,13 +112,13 @@ public class RConfigEngine{
 
        StringBuffer buf = new StringBuffer(8192);
        buf.append(XMLHelper.createXMLHeader());
-       buf=buf.append(XMLHelper.createStartNode("RConfig"));
+       buf.append(XMLHelper.createStartNode("RConfig"));
        
        // A null request XML still produces a header and an empty RConfig root.
        if (requestXML!=null)
            buf.append(requestXML);
        
-       buf=buf.append(XMLHelper.createEndNode("RConfig"));
+       buf.append(XMLHelper.createEndNode("RConfig"));
        return buf.toString().trim();
     }
 }

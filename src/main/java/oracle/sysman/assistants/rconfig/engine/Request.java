@@ -59,7 +59,7 @@ public abstract class Request {
    */
   public String toXML(){
     StringBuffer buf = new StringBuffer(8192);      
-    buf = buf.append("  " + XMLHelper.createStartNode(_requestName));
+    buf.append("  " + XMLHelper.createStartNode(_requestName));
     List steps = getSteps();
     if(steps != null){
   // Steps that never ran, because an earlier one failed, add nothing; the failing step is last.
@@ -68,7 +68,7 @@ public abstract class Request {
       buf.append(step.toXML());
   }
     }
-    buf=buf.append("  " + XMLHelper.createEndNode(_requestName));
+    buf.append("  " + XMLHelper.createEndNode(_requestName));
     return buf.toString().trim();
   }
   

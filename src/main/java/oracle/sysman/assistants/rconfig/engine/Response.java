@@ -17,7 +17,6 @@ public class Response
    */
   private String _result;
   private String _errorDetails;
-  private String _exception;
   private List _warnings;
   private List _executionDetails;
 
@@ -27,7 +26,7 @@ public class Response
    */
   public Response(String returnVal)
   {
-    this(returnVal, null, (List) null, (List) null);
+    this(returnVal, null, null, null);
   }
  
 
@@ -44,7 +43,7 @@ public class Response
    */
   public Response(String returnVal, String details, List executionDetails)
   {
-    this(returnVal, details, (List) null, executionDetails);
+    this(returnVal, details, null, executionDetails);
    
   }
   

@@ -339,8 +339,6 @@ public class SharedStorageCheck extends ClusterStep
           3,
           "Required DataFile Space = " + required_df_space);
 
-        if (storage.getType().equals("ASM"))
-          asminstance.getFreeDiskSpace(dataFileArea);
         long free_df_space = 0;
         // Free space is scaled to bytes for the comparison. An ASM figure is treated as megabytes:
         // 500 gives 524,288,000 bytes. Other storage is treated as kilobytes: 2,048 gives
