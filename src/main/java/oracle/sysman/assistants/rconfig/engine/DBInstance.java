@@ -22,7 +22,7 @@ public class DBInstance extends Instance
    * Three states: NOT_SET means not queried yet, null means queried and no recovery destination
    * exists, and anything else is the destination name.
    */
-  private String _recoveryArea = "NOT SET";
+  private String _recoveryArea = NOT_SET;
   private String _dbName      = null;
   private String _dbUniqueName  = null;
   private String _dbid        = null;
@@ -211,10 +211,10 @@ public class DBInstance extends Instance
     throws CloneNotSupportedException
   {
     DBInstance clone_dbinstance = (DBInstance) super.clone();
-    // reset the following variables for a clone object
-    clone_dbinstance._recoveryArea = "NOT SET";
-    // The clone keeps the database identity but must be given its own home and SID before use;
-    // clearing the recovery area makes it query again lazily.
+    // reset the following variables for a clone object; the recovery area is queried again
+    // lazily
+    clone_dbinstance._recoveryArea = NOT_SET;
+    // The clone keeps the database identity but must be given its own home and SID before use.
     clone_dbinstance._orahome      = null;
     clone_dbinstance._sid          = null;
     return clone_dbinstance;

@@ -32,7 +32,7 @@ public class Instance
   protected String _type = null;
 
   /**
-   * Expected values for _type. The shown code only stores the type and never checks it.
+   * Expected values for _type. The type is stored but never checked.
    */
   public static final String DBTYPE = "DBInstance";
   public static final String ASMTYPE = "ASMInstance";

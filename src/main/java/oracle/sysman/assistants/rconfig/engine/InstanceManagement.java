@@ -308,10 +308,9 @@ public class InstanceManagement
       new_dbinstance=rac.getNewDBInstance();
       StepSQLInterface new_sql_engine = new_dbinstance.getSQLEngine();
       new_sql_engine.startup();
-      // The user's password is set to the one just written into the password file, so both agree
-      // after restart.
       new_sql_engine.executeSql("alter system set remote_login_passwordfile=shared scope=spfile");
-      // User and password are checked before being joined into the SQL text.
+      // The user's password is set to the one just written into the password file, so both agree
+      // after restart. User and password are checked before being joined into the SQL text.
       new_sql_engine.executeSql("alter user "+toUserIdentifier(user)+" identified by "
           +toQuotedPassword(password));
       new_sql_engine.shutdown(0);

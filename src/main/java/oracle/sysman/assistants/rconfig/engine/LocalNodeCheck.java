@@ -224,7 +224,6 @@ public class LocalNodeCheck extends ClusterStep {
             // names instead of _nodes. For those entries, the Oracle home half of the software
             // check always succeeds.
             if (_requester.equalsIgnoreCase("DBCONTROL"))
-            // For DBCONTROL, use the nodes known to the Oracle home.
             {
                 ArrayList nodes = new ArrayList();
 

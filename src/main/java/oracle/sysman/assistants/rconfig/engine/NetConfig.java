@@ -381,8 +381,6 @@ public class NetConfig {
 
       }
 
-      // Reset the global value after all instances are handled
-
         try {
           // The global '*' value is reset only after every instance has its own value. A
           // SQLFatalErrorException here is ignored so it does not fail the step.

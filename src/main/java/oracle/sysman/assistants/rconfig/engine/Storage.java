@@ -475,7 +475,6 @@ public class Storage implements ConfigElement
             all_files[f].length() == 0 )	// Could be DB created with memory, no files.
           continue;
 
-        // Paths not found on the file system are taken as ASM
         if(new File(all_files[f]).isDirectory() ||
             new File(all_files[f]).isFile() )
           localStorageType = Storage.CFS;
