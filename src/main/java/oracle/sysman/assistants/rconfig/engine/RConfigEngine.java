@@ -1,6 +1,5 @@
 package oracle.sysman.assistants.rconfig.engine;
 
-import java.io.FileNotFoundException;
 import java.io.FileWriter;
 import java.io.IOException;
 
@@ -97,10 +96,7 @@ public class RConfigEngine{
             try(FileWriter fout=new FileWriter(outputFile)){
               fout.write(resultXML,0,resultXML.length());
 	          }
-              catch(FileNotFoundException fe){
-                System.err.println("Cannot write the output file: " + fe.getMessage());
-                Log.printResult(resultXML);
-	      }catch(IOException io){
+              catch(IOException io){
                 System.err.println("Cannot write the output file: " + io.getMessage());
                 Log.printResult(resultXML);
 	      }
